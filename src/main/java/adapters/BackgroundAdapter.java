@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import fennedor.photo.phone.dialer.R;
 import listeners.BackgroundSelectListener;
 import models.Background;
-import prefs.AppPreferences;
+import utils.AppPreferences;
 
 import java.util.ArrayList;
 

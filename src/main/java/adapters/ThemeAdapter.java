@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 
 import fennedor.photo.phone.dialer.R;
 import listeners.ThemeApplyListener;
-import prefs.AppPreferences;
+import utils.AppPreferences;
 
 /**
  * Themes are drawable resource ids, and the chosen theme is stored as its index in the themes
@@ -43,7 +43,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     public void onBindViewHolder(ThemeViewHolder holder, final int position) {
         // The selection is read on every bind, so after notifyDataSetChanged the check mark
         // follows the stored index.
-        selectedTheme = prefs.getSelectedThemeId();
+        selectedTheme = prefs.getThemeIndex();
         if (selectedTheme == position)
             holder.checkImage.setVisibility(View.VISIBLE);
         else

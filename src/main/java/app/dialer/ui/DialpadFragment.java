@@ -268,7 +268,7 @@ public class DialpadFragment extends Fragment implements ContactClickListener,
     public void refreshInput() {
         numberInput.setText(typedNumber);
         numberInput.setSelection(numberInput.length());
-        if (preferences.isSoundEnabled()) {
+        if (preferences.isKeySoundEnabled()) {
             clickSound.start();
         } else {
             Log.i("media player", "nothing to do");
@@ -489,14 +489,14 @@ public class DialpadFragment extends Fragment implements ContactClickListener,
     }
 
     /**
-     * The keypad style value indexes both keypadImages and keypadTextColors, so it must be in
+     * The theme index indexes both keyImages and keyTextColors, so it must be in
      * range for both arrays, and they must list styles in the same order.
      */
     public void applyTheme() {
 
         // With no saved background path, the bundled default background is used.
         if (preferences.getBackgroundPath() != null && !preferences.getBackgroundPath().isEmpty()) {
-            backgroundImage.setBackgroundDrawable(new BitmapDrawable(getResources(), SelectionState.decodeBitmap(preferences.getBackgroundPath())));
+            backgroundImage.setBackgroundDrawable(new BitmapDrawable(getResources(), SelectionState.loadBitmap(preferences.getBackgroundPath())));
         } else {
             backgroundImage.setBackgroundResource(R.drawable.default_bg);
         }
@@ -505,32 +505,32 @@ public class DialpadFragment extends Fragment implements ContactClickListener,
         overlayImage.setAlpha(Float.parseFloat(preferences.getOpacity()));
 
         // apply keypad color
-        digitImage0.setImageResource(SelectionState.keypadImages[preferences.getKeypadStyle()]);
-        digitImage1.setImageResource(SelectionState.keypadImages[preferences.getKeypadStyle()]);
-        digitImage2.setImageResource(SelectionState.keypadImages[preferences.getKeypadStyle()]);
-        digitImage3.setImageResource(SelectionState.keypadImages[preferences.getKeypadStyle()]);
-        digitImage4.setImageResource(SelectionState.keypadImages[preferences.getKeypadStyle()]);
-        digitImage5.setImageResource(SelectionState.keypadImages[preferences.getKeypadStyle()]);
-        digitImage6.setImageResource(SelectionState.keypadImages[preferences.getKeypadStyle()]);
-        digitImage7.setImageResource(SelectionState.keypadImages[preferences.getKeypadStyle()]);
-        digitImage8.setImageResource(SelectionState.keypadImages[preferences.getKeypadStyle()]);
-        digitImage9.setImageResource(SelectionState.keypadImages[preferences.getKeypadStyle()]);
-        starImage.setImageResource(SelectionState.keypadImages[preferences.getKeypadStyle()]);
-        hashImage.setImageResource(SelectionState.keypadImages[preferences.getKeypadStyle()]);
+        digitImage0.setImageResource(SelectionState.keyImages[preferences.getThemeIndex()]);
+        digitImage1.setImageResource(SelectionState.keyImages[preferences.getThemeIndex()]);
+        digitImage2.setImageResource(SelectionState.keyImages[preferences.getThemeIndex()]);
+        digitImage3.setImageResource(SelectionState.keyImages[preferences.getThemeIndex()]);
+        digitImage4.setImageResource(SelectionState.keyImages[preferences.getThemeIndex()]);
+        digitImage5.setImageResource(SelectionState.keyImages[preferences.getThemeIndex()]);
+        digitImage6.setImageResource(SelectionState.keyImages[preferences.getThemeIndex()]);
+        digitImage7.setImageResource(SelectionState.keyImages[preferences.getThemeIndex()]);
+        digitImage8.setImageResource(SelectionState.keyImages[preferences.getThemeIndex()]);
+        digitImage9.setImageResource(SelectionState.keyImages[preferences.getThemeIndex()]);
+        starImage.setImageResource(SelectionState.keyImages[preferences.getThemeIndex()]);
+        hashImage.setImageResource(SelectionState.keyImages[preferences.getThemeIndex()]);
 
         // apply keypad text color
-        digitText0.setTextColor(getResources().getColor(SelectionState.keypadTextColors[preferences.getKeypadStyle()]));
-        digitText1.setTextColor(getResources().getColor(SelectionState.keypadTextColors[preferences.getKeypadStyle()]));
-        digitText2.setTextColor(getResources().getColor(SelectionState.keypadTextColors[preferences.getKeypadStyle()]));
-        digitText3.setTextColor(getResources().getColor(SelectionState.keypadTextColors[preferences.getKeypadStyle()]));
-        digitText4.setTextColor(getResources().getColor(SelectionState.keypadTextColors[preferences.getKeypadStyle()]));
-        digitText5.setTextColor(getResources().getColor(SelectionState.keypadTextColors[preferences.getKeypadStyle()]));
-        digitText6.setTextColor(getResources().getColor(SelectionState.keypadTextColors[preferences.getKeypadStyle()]));
-        digitText7.setTextColor(getResources().getColor(SelectionState.keypadTextColors[preferences.getKeypadStyle()]));
-        digitText8.setTextColor(getResources().getColor(SelectionState.keypadTextColors[preferences.getKeypadStyle()]));
-        digitText9.setTextColor(getResources().getColor(SelectionState.keypadTextColors[preferences.getKeypadStyle()]));
-        hashText.setTextColor(getResources().getColor(SelectionState.keypadTextColors[preferences.getKeypadStyle()]));
-        starText.setTextColor(getResources().getColor(SelectionState.keypadTextColors[preferences.getKeypadStyle()]));
+        digitText0.setTextColor(getResources().getColor(SelectionState.keyTextColors[preferences.getThemeIndex()]));
+        digitText1.setTextColor(getResources().getColor(SelectionState.keyTextColors[preferences.getThemeIndex()]));
+        digitText2.setTextColor(getResources().getColor(SelectionState.keyTextColors[preferences.getThemeIndex()]));
+        digitText3.setTextColor(getResources().getColor(SelectionState.keyTextColors[preferences.getThemeIndex()]));
+        digitText4.setTextColor(getResources().getColor(SelectionState.keyTextColors[preferences.getThemeIndex()]));
+        digitText5.setTextColor(getResources().getColor(SelectionState.keyTextColors[preferences.getThemeIndex()]));
+        digitText6.setTextColor(getResources().getColor(SelectionState.keyTextColors[preferences.getThemeIndex()]));
+        digitText7.setTextColor(getResources().getColor(SelectionState.keyTextColors[preferences.getThemeIndex()]));
+        digitText8.setTextColor(getResources().getColor(SelectionState.keyTextColors[preferences.getThemeIndex()]));
+        digitText9.setTextColor(getResources().getColor(SelectionState.keyTextColors[preferences.getThemeIndex()]));
+        hashText.setTextColor(getResources().getColor(SelectionState.keyTextColors[preferences.getThemeIndex()]));
+        starText.setTextColor(getResources().getColor(SelectionState.keyTextColors[preferences.getThemeIndex()]));
     }
 
 }

@@ -118,7 +118,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         // each tap makes a fresh ad request.
         final InterstitialAd interstitialAd = new InterstitialAd(this);
 
-        interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
+        interstitialAd.setAdUnitId(AdConfig.interstitialAdId);
         interstitialAd.loadAd(new AdRequest.Builder().d());
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -164,7 +164,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
      * bannerImage. On failure it only logs, so the banner and the container's existing views stay.
      */
     public void loadNativeAd(final LinearLayout adContainerLayout) {
-        AdLoader.Builder builder = new AdLoader.Builder(this, AdConfig.nativeAdUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AdConfig.nativeAdId);
         AdLoader adLoader = builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {

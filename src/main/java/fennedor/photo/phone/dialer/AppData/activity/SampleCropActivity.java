@@ -19,8 +19,8 @@ import fennedor.photo.phone.dialer.R;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
-import common.AppPreferences;
-import common.SelectionState;
+import utils.AppPreferences;
+import utils.SelectionState;
 
 /**
  * Crop screen. It edits SelectionState.sourceBitmap, stores the shrunken crop through

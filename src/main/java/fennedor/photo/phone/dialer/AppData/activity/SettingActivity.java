@@ -42,8 +42,8 @@ import colordialog.ColorPickerBuilder;
 import colordialog.ColorPickerOkListener;
 import colorpicker.ColorPickerOptions;
 import colorpicker.ColorPickerSelectListener;
-import util.AppPreferences;
-import util.SelectionState;
+import utils.AppPreferences;
+import utils.SelectionState;
 
 /**
  * Settings screen that previews the dialer keypad with the saved background, overlay color,

@@ -31,8 +31,8 @@ public class PrivacyActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
 
-        B().r(true);
-        B().t("App Privacy Policy");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("App Privacy Policy");
 
         this.policyWebView = (WebView) findViewById(R.id.acc_policy);
 

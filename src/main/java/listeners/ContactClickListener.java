@@ -1,0 +1,5 @@
+package listeners;
+
+public interface ContactClickListener {
+    void onContactClick(String name, String number);
+}
