@@ -72,7 +72,7 @@ public class ContactListAdapter extends   RecyclerView.Adapter<ContactListAdapte
     public String getSectionName(int position) {
         // The fast-scroller label is the first character of the name, and an empty name throws
         // here.
-        return  Character.toString(contacts.get(position).getName().charAt(0));
+        return  Character.toString(filteredContacts.get(position).getName().charAt(0));
     }
 
     @Override
