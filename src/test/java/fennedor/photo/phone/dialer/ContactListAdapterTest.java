@@ -1,8 +1,6 @@
 package fennedor.photo.phone.dialer;
 
 import android.app.Activity;
-import android.os.HandlerThread;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,7 +21,6 @@ import fennedor.photo.phone.dialer.AppData.TextImageView.TextDrawable;
 import models.Contact;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactListAdapterTest {
@@ -47,15 +44,7 @@ public class ContactListAdapterTest {
 
     private void filter(String query) {
         adapter.getFilter().filter(query);
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof HandlerThread && t.getName().equals("Filter")) {
-                try {
-                    shadowOf(((HandlerThread) t).getLooper()).idle();
-                } catch (IllegalStateException | NullPointerException finished) {
-                }
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.settle();
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -70,23 +69,10 @@ public class DialpadTest {
         list = activity.findViewById(R.id.recycler_view);
     }
 
-    // Waits for the list filter's worker threads, then runs what they posted back.
-    private static void settle() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof HandlerThread && t.getName().equals("Filter")) {
-                try {
-                    shadowOf(((HandlerThread) t).getLooper()).idle();
-                } catch (IllegalStateException | NullPointerException finished) {
-                }
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void click(int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
+        Screens.settle();
     }
 
     private View row(int position) {
@@ -154,7 +140,7 @@ public class DialpadTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tvempty).getVisibility());
         assertEquals(3, list.getAdapter().getItemCount());
         input.setText("BO");
-        settle();
+        Screens.settle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("bob", ((TextView) row(0).findViewById(R.id.tvname)).getText().toString());
         input.setText("");

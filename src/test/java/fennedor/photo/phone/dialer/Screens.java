@@ -2,6 +2,7 @@ package fennedor.photo.phone.dialer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -21,5 +22,20 @@ class Screens {
         controller.postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /**
+     * Waits for the list filters' worker threads, then runs what they posted back.
+     */
+    static void settle() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && t.getName().equals("Filter")) {
+                try {
+                    shadowOf(((HandlerThread) t).getLooper()).idle();
+                } catch (IllegalStateException | NullPointerException finished) {
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
