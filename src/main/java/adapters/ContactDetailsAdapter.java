@@ -115,7 +115,7 @@ public class ContactDetailsAdapter extends RecyclerView.Adapter<ContactDetailsAd
     @Override
     public int getItemViewType(int position) {
         // A null entry marks an ad slot.
-        if (contacts.get(position) == null) {
+        if (filteredContacts.get(position) == null) {
             return 0;
         } else
             return 1;
@@ -128,25 +128,25 @@ public class ContactDetailsAdapter extends RecyclerView.Adapter<ContactDetailsAd
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Contact> result;
                 if (charString.isEmpty()) {
-                    filteredContacts = contacts;
+                    result = contacts;
                 } else {
                     List<Contact> filteredList = new ArrayList<>();
-                    // With a non-empty query, getName is called on every entry, so every entry
-                    // must be non-null at that point.
+                    // A non-empty query leaves the ad slots (null entries) out.
                     for (Contact row : contacts) {
 
                         // here we are looking for name or phone number match
-                        if (row.getName().toLowerCase().contains(charString.toLowerCase()) || row.getNumber().contains(charSequence)) {
+                        if (row != null && (row.getName().toLowerCase().contains(charString.toLowerCase()) || row.getNumber().contains(charSequence))) {
                             filteredList.add(row);
                         }
                     }
 
-                    filteredContacts = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredContacts;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -86,12 +86,13 @@ public class ContactListAdapter extends   RecyclerView.Adapter<ContactListAdapte
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
-                // performFiltering runs on a worker thread and assigns filteredContacts there.
-                // publishResults assigns it again on the UI thread.
+                // performFiltering runs on a worker thread, so only publishResults assigns
+                // filteredContacts, on the UI thread.
                 String charString = charSequence.toString();
+                List<Contact> result;
                 // An empty query restores the full list itself, not a copy.
                 if (charString.isEmpty()) {
-                    filteredContacts = contacts;
+                    result = contacts;
                 } else {
                     List<Contact> filteredList = new ArrayList<>();
                     for (Contact row : contacts) {
@@ -102,11 +103,11 @@ public class ContactListAdapter extends   RecyclerView.Adapter<ContactListAdapte
                         }
                     }
 
-                    filteredContacts = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredContacts;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -1,5 +1,6 @@
 package app.dialer.ui;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -84,12 +85,15 @@ public class ContactsFragment extends Fragment implements ContactClickListener {
 
 
     private class LoadContactsTask extends AsyncTask<Void, Void, Void> {
+        // Taken while the fragment is attached, so the query still runs if the user leaves first.
+        private final ContentResolver resolver = getActivity().getContentResolver();
+
         @Override
         public Void doInBackground(Void... voids) {
             Uri contactUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
             // There is one row per phone number, so a contact with two numbers appears twice. The
             // getString/getLong indexes below follow this projection's order.
-            Cursor cursor = getActivity().getContentResolver().query(contactUri,
+            Cursor cursor = resolver.query(contactUri,
                     new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                             ContactsContract.CommonDataKinds.Phone.PHOTO_URI,
                             ContactsContract.CommonDataKinds.Phone.NUMBER,
@@ -152,10 +156,12 @@ public class ContactsFragment extends Fragment implements ContactClickListener {
         @Override
         public void onPreExecute() {
             // This runs on the main thread before doInBackground, so clearing here cannot overlap
-            // the loop that fills the list.
+            // the loop that fills the list. A recreated view runs the task again, so the shown
+            // list is cleared too.
             super.onPreExecute();
             // clear contacts list
             contacts.clear();
+            displayList.clear();
 
             // show progress bar
             progressBar.setVisibility(View.VISIBLE);
@@ -168,7 +174,7 @@ public class ContactsFragment extends Fragment implements ContactClickListener {
      */
     public void startCall() {
         Intent intent = new Intent(Intent.ACTION_CALL);
-        intent.setData(Uri.parse("tel:" + phoneNumber));
+        intent.setData(Uri.fromParts("tel", phoneNumber, null));
         startActivity(intent);
 
     }

@@ -1,6 +1,7 @@
 package app.dialer.ui;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -51,11 +52,7 @@ public class DialpadFragment extends Fragment implements ContactClickListener,
     ImageView digitImage0, digitImage1, digitImage2, digitImage3, digitImage4, digitImage5, digitImage6, digitImage7, digitImage8, digitImage9,
             starImage, hashImage;
 
-    /**
-     * These are static, so every instance shares them, and each onCreateView overwrites them with
-     * its own views.
-     */
-    public static TextView digitText0, digitText1, digitText2, digitText3, digitText4, digitText5, digitText6, digitText7, digitText8, digitText9,
+    public TextView digitText0, digitText1, digitText2, digitText3, digitText4, digitText5, digitText6, digitText7, digitText8, digitText9,
             hashText, starText;
     ImageView backgroundImage, overlayImage;
     private List<Contact> contacts = new ArrayList<>();
@@ -280,10 +277,13 @@ public class DialpadFragment extends Fragment implements ContactClickListener,
      * placeholder entries.
      */
     private class ContactLoaderTask extends AsyncTask<Void, Void, Void> {
+        // Taken while the fragment is attached, so the query still runs if the user leaves first.
+        private final ContentResolver resolver = getActivity().getContentResolver();
+
         @Override
         public Void doInBackground(Void... voids) {
             Uri contactUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-            Cursor cursor = getActivity().getContentResolver().query(contactUri,
+            Cursor cursor = resolver.query(contactUri,
                     new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                             ContactsContract.CommonDataKinds.Phone.PHOTO_URI,
                             ContactsContract.CommonDataKinds.Phone.NUMBER,
@@ -473,7 +473,7 @@ public class DialpadFragment extends Fragment implements ContactClickListener,
      */
     public void startCall() {
         Intent intent = new Intent(Intent.ACTION_CALL);
-        intent.setData(Uri.parse("tel:" + typedNumber));
+        intent.setData(Uri.fromParts("tel", typedNumber, null));
         startActivity(intent);
 
     }
@@ -486,6 +486,15 @@ public class DialpadFragment extends Fragment implements ContactClickListener,
         applyTheme();
         // hide keyboard
         hideKeyboard(getActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView creates a new player for the next view.
+        if (clickSound != null) {
+            clickSound.release();
+        }
     }
 
     /**

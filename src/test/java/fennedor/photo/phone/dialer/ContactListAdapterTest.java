@@ -12,10 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import adapters.ContactDetailsAdapter;
 import adapters.ContactListAdapter;
 import fennedor.photo.phone.dialer.AppData.TextImageView.TextDrawable;
 import models.Contact;
@@ -67,6 +69,10 @@ public class ContactListAdapterTest {
         assertEquals("[bob/7770000]", clicked.toString());
         assertEquals("b", adapter.getSectionName(1));
 
+        // Filtering runs on a worker thread: the rows change only when the results are published.
+        ReflectionHelpers.callInstanceMethod(adapter.getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "CAR"));
+        assertEquals(3, adapter.getItemCount());
         filter("CAR");
         assertEquals(1, adapter.getItemCount());
         assertEquals("Carol", ((TextView) row(0).findViewById(R.id.tvname)).getText().toString());
@@ -76,5 +82,17 @@ public class ContactListAdapterTest {
         assertEquals("C", adapter.getSectionName(1));
         filter("");
         assertEquals(3, adapter.getItemCount());
+    }
+
+    @Test
+    public void detailsAdapterFilterSkipsAdSlots() {
+        List<Contact> contacts = new ArrayList<>();
+        contacts.add(null);
+        contacts.add(contact("Bob", "7770000"));
+        ContactDetailsAdapter details = new ContactDetailsAdapter(Robolectric.buildActivity(Activity.class).get(), contacts, null);
+        details.getFilter().filter("bo");
+        Screens.settle();
+        assertEquals(1, details.getItemCount());
+        assertEquals(1, details.getItemViewType(0));
     }
 }

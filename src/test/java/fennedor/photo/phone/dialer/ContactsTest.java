@@ -7,8 +7,12 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
+import android.widget.Filterable;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.providers.contacts.ContactsProvider;
@@ -77,6 +81,28 @@ public class ContactsTest {
         assertEquals("555011", text(row(1), R.id.tvnumber));
         assertEquals("555017", text(row(8), R.id.tvnumber));
         assertEquals("555024", text(row(16), R.id.tvnumber));
+
+        ((Filterable) adapter).getFilter().filter("bob");
+        Screens.settle();
+        assertEquals(13, adapter.getItemCount());
+        for (int p = 0; p < 13; p++) {
+            assertEquals("filtered row " + p, 1, adapter.getItemViewType(p));
+        }
+    }
+
+    @Test
+    public void recreatedViewListsEachNumberOnce() {
+        ContentValues v = new ContentValues();
+        v.put(Phone.DISPLAY_NAME, "Ann");
+        v.put(Phone.NUMBER, "5550100");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, v);
+        start();
+        FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+        Fragment contacts = fm.findFragmentById(android.R.id.content);
+        fm.beginTransaction().detach(contacts).commitNow();
+        fm.beginTransaction().attach(contacts).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -124,7 +124,7 @@ public class DialpadTest {
         click(R.id.img_keypad_call);
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:5#", call.getData().toString());
+        assertEquals("5#", call.getData().getSchemeSpecificPart());
     }
 
     @Test

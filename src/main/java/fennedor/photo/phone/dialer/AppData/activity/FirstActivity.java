@@ -169,7 +169,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 // Any exception while binding is printed and swallowed. bannerImage is hidden
-                // first, so a failure later on can leave neither the banner nor an ad visible.
+                // first and shown again by the catch, so a failure leaves the banner in place.
                 try {
                     bannerImage.setVisibility(View.GONE);
                     // Inflated without a parent. The view only gets its place in the layout when
@@ -258,6 +258,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    bannerImage.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -54,11 +54,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     // defing views
     ImageView backButtonImage, backgroundImage, opacityImage, digitImage0, digitImage1, digitImage2, digitImage3, digitImage4, digitImage5, digitImage6, digitImage7, digitImage8, digitImage9, starImage, hashImage, callButtonImage;
 
-    /**
-     * These are static, so each new instance's initViews reassigns them. They always point at the
-     * views of the most recently created SettingActivity.
-     */
-    public static TextView digitText0, digitText1, digitText2, digitText3, digitText4, digitText5, digitText6, digitText7, digitText8, digitText9, starText, hashText;
+    public TextView digitText0, digitText1, digitText2, digitText3, digitText4, digitText5, digitText6, digitText7, digitText8, digitText9, starText, hashText;
     /**
      * applyTheme runs in onCreate before the saved color is read below, so that first pass paints
      * this white default. The saved color replaces it a few lines later.
@@ -647,5 +643,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // applyTheme call, by then with the saved overlay color.
         super.onResume();
         applyTheme();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (clickPlayer != null) {
+            clickPlayer.release();
+        }
     }
 }

@@ -215,7 +215,7 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
 
                 try {
                     // The banner is hidden before any ad view is filled in. If a later step
-                    // throws, the catch only prints the trace, so the banner stays hidden and the
+                    // throws, the catch prints the trace and shows the banner again, and the
                     // container keeps its old contents.
                     bannerView.setVisibility(View.GONE);
                     com.google.android.gms.ads.formats.UnifiedNativeAdView unifiedNativeAdView =
@@ -316,6 +316,7 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    bannerView.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package fennedor.photo.phone.dialer.SpleshData.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,11 +45,14 @@ public class PrivacyActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String urlNewString) {
                 // http and https links stay inside the WebView (false). Any other scheme, such as
-                // mailto: or tel:, goes to an outside app. startActivity is not wrapped here, so a
-                // scheme with no handler throws.
+                // mailto: or tel:, goes to an outside app. A scheme with no handler is ignored.
                 if (!urlNewString.startsWith("http:") && !urlNewString.startsWith("https:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlNewString));
-                    PrivacyActivity.this.startActivity(intent);
+                    try {
+                        PrivacyActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 return false;
