@@ -1,11 +1,9 @@
 package fennedor.photo.phone.dialer;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.Filterable;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import fennedor.photo.phone.dialer.AppData.activity.ContactActivity;
@@ -62,10 +59,7 @@ public class ContactsTest {
     @Test
     public void everyNumberListedWithAdSlotBeforeEverySeventh() {
         for (int i = 10; i < 25; i++) {
-            ContentValues v = new ContentValues();
-            v.put(Phone.DISPLAY_NAME, i < 12 ? "Ann" : "Bob" + i);
-            v.put(Phone.NUMBER, "5550" + i);
-            RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, v);
+            Screens.addContact(i < 12 ? "Ann" : "Bob" + i, "5550" + i);
         }
         start();
         assertEquals(View.GONE, activity.findViewById(R.id.tvempty).getVisibility());
@@ -92,10 +86,7 @@ public class ContactsTest {
 
     @Test
     public void recreatedViewListsEachNumberOnce() {
-        ContentValues v = new ContentValues();
-        v.put(Phone.DISPLAY_NAME, "Ann");
-        v.put(Phone.NUMBER, "5550100");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, v);
+        Screens.addContact("Ann", "5550100");
         start();
         FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
         Fragment contacts = fm.findFragmentById(android.R.id.content);
@@ -114,10 +105,7 @@ public class ContactsTest {
 
     @Test
     public void tapCallsAndInfoShowsDetails() {
-        ContentValues v = new ContentValues();
-        v.put(Phone.DISPLAY_NAME, "Ann");
-        v.put(Phone.NUMBER, "+1 555 0100");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, v);
+        Screens.addContact("Ann", "+1 555 0100");
         start();
         row(0).findViewById(R.id.lytroot).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package fennedor.photo.phone.dialer;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -9,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -53,13 +51,6 @@ public class DialpadTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowMediaPlayer.setCreateListener((p, s) -> sound = s);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-    }
-
-    private void addContact(String name, String number) {
-        ContentValues v = new ContentValues();
-        v.put(Phone.DISPLAY_NAME, name);
-        v.put(Phone.NUMBER, number);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, v);
     }
 
     private void start() {
@@ -133,9 +124,9 @@ public class DialpadTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvempty).getVisibility());
 
-        addContact("Alice", "5551234");
-        addContact("bob", "7770000");
-        addContact("Carol", "5559999");
+        Screens.addContact("Alice", "5551234");
+        Screens.addContact("bob", "7770000");
+        Screens.addContact("Carol", "5559999");
         start();
         assertEquals(View.GONE, activity.findViewById(R.id.tvempty).getVisibility());
         assertEquals(3, list.getAdapter().getItemCount());
@@ -154,8 +145,8 @@ public class DialpadTest {
 
     @Test
     public void tappedContactIsCalledAndInfoOpensDetails() {
-        addContact("Alice", "5551234");
-        addContact("Bob", "7770000");
+        Screens.addContact("Alice", "5551234");
+        Screens.addContact("Bob", "7770000");
         start();
         row(1).findViewById(R.id.lytroot).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();

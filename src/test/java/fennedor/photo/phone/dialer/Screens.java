@@ -1,19 +1,22 @@
 package fennedor.photo.phone.dialer;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.os.HandlerThread;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts a screen from its intent the way Android does. Robolectric's Activity.getCurrentFocus
- * answers only a view a test hands it, where Android answers the focused view: the dial pad's
- * number field takes the focus, so it is handed over before the screen resumes.
+ * Starts a screen from its intent the way Android does, and adds phone contacts. Robolectric's
+ * Activity.getCurrentFocus answers only a view a test hands it, where Android answers the focused
+ * view: the dial pad's number field takes the focus, so it is handed over before the screen
+ * resumes.
  */
 class Screens {
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -25,17 +28,17 @@ class Screens {
     }
 
     /**
-     * Waits for the list filters' worker threads, then runs what they posted back.
+     * Runs what the main thread has queued. Robolectric filters lists at once on the calling
+     * thread, so a filter's results are published before this.
      */
     static void settle() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof HandlerThread && t.getName().equals("Filter")) {
-                try {
-                    shadowOf(((HandlerThread) t).getLooper()).idle();
-                } catch (IllegalStateException | NullPointerException finished) {
-                }
-            }
-        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void addContact(String name, String number) {
+        ContentValues v = new ContentValues();
+        v.put(Phone.DISPLAY_NAME, name);
+        v.put(Phone.NUMBER, number);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, v);
     }
 }
