@@ -56,10 +56,6 @@ public class AdLoader {
             return this;
         }
 
-        public AdLoader a() {
-            return build();
-        }
-
         public AdLoader build() {
             return new AdLoader(this);
         }

@@ -3,10 +3,6 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
     public static class Builder {
-        public AdRequest d() {
-            return build();
-        }
-
         public AdRequest build() {
             return new AdRequest();
         }

@@ -3,10 +3,6 @@ package com.google.android.gms.ads;
 
 public class VideoOptions {
     public static class Builder {
-        public VideoOptions a() {
-            return build();
-        }
-
         public VideoOptions build() {
             return new VideoOptions();
         }

@@ -9,10 +9,6 @@ public class NativeAdOptions {
             return this;
         }
 
-        public NativeAdOptions a() {
-            return build();
-        }
-
         public NativeAdOptions build() {
             return new NativeAdOptions();
         }

@@ -119,7 +119,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         final InterstitialAd interstitialAd = new InterstitialAd(this);
 
         interstitialAd.setAdUnitId(AdConfig.interstitialAdId);
-        interstitialAd.loadAd(new AdRequest.Builder().d());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void S() {
@@ -297,9 +297,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 super.I();
             }
 
-        }).withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().a()).a()).a();
+        }).withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().build()).build()).build();
 
-        adLoader.loadAd(new AdRequest.Builder().d());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
     @Override
     public void onBackPressed() {

@@ -161,7 +161,7 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
         progressHud.n(90);
         final InterstitialAd interstitialAdLoader = new InterstitialAd(this);
         interstitialAdLoader.setAdUnitId(AdConfig.interstitialAdId);
-        interstitialAdLoader.loadAd(new AdRequest.Builder().d());
+        interstitialAdLoader.loadAd(new AdRequest.Builder().build());
         interstitialAdLoader.setAdListener(new AdListener() {
             @Override
             public void S() {
@@ -321,12 +321,12 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        VideoOptions videoOptions = new VideoOptions.Builder().a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
 
         NativeAdOptions.Builder formatBuilder = new NativeAdOptions.Builder();
         formatBuilder.setVideoOptions(videoOptions);
 
-        builder.withNativeAdOptions(formatBuilder.a());
+        builder.withNativeAdOptions(formatBuilder.build());
 
         builder.withAdListener(new AdListener() {
             @Override
@@ -370,9 +370,9 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        AdLoader adLoader = builder.a();
+        AdLoader adLoader = builder.build();
 
-        adLoader.loadAd(new AdRequest.Builder().d());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
