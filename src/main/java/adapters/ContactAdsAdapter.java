@@ -139,9 +139,7 @@ public class ContactAdsAdapter extends RecyclerView.Adapter<ContactAdsAdapter.Co
 
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // On an empty query the value here is the caller's list, so this cast only
-                // succeeds if that list is an ArrayList.
-                filteredContacts = (ArrayList<Contact>) filterResults.values;
+                filteredContacts = (List<Contact>) filterResults.values;
                 notifyDataSetChanged();
             }
         };

@@ -113,9 +113,7 @@ public class ContactListAdapter extends   RecyclerView.Adapter<ContactListAdapte
 
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // On an empty query the value here is the caller's list, so this cast only
-                // succeeds if that list is an ArrayList.
-                filteredContacts = (ArrayList<Contact>) filterResults.values;
+                filteredContacts = (List<Contact>) filterResults.values;
                 notifyDataSetChanged();
             }
         };

@@ -27,7 +27,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -195,7 +194,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         mediaView.setVisibility(View.GONE);
                         // Takes the first element of nativeAd.f(). If that list is empty, this
                         // throws and the catch below handles it.
-                        mainImageView.setImageDrawable(((NativeAd.Image) nativeAd.f().get(0)).a());
+                        mainImageView.setImageDrawable(nativeAd.f().get(0).a());
                     }
 
                     adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

@@ -104,34 +104,34 @@ public class SampleCropActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_samplecrop);
         wallpaperManager = AppPreferences.getInstance(this);
         jumpAnimation = AnimationUtils.loadAnimation(this, R.anim.jump);
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
-        layoutFree = (LinearLayout) findViewById(R.id.lll_free);
-        layoutOriginal = (LinearLayout) findViewById(R.id.lll_Original);
-        layout1x1 = (LinearLayout) findViewById(R.id.lll_1_1);
-        layout3x4 = (LinearLayout) findViewById(R.id.lll_3_4);
-        layout4x3 = (LinearLayout) findViewById(R.id.lll_4_3);
-        layout4x6 = (LinearLayout) findViewById(R.id.lll_4_6);
-        layout6x4 = (LinearLayout) findViewById(R.id.lll_6_4);
-        layout9x16 = (LinearLayout) findViewById(R.id.lll_9_16);
-        layout16x9 = (LinearLayout) findViewById(R.id.lll_16_9);
-        freeIcon = (ImageView) findViewById(R.id.ll_free);
-        originalIcon = (ImageView) findViewById(R.id.ll_Original);
-        icon1x1 = (ImageView) findViewById(R.id.ll_1_1);
-        icon3x4 = (ImageView) findViewById(R.id.ll_3_4);
-        icon4x3 = (ImageView) findViewById(R.id.ll_4_3);
-        icon4x6 = (ImageView) findViewById(R.id.ll_4_6);
-        icon6x4 = (ImageView) findViewById(R.id.ll_6_4);
-        icon9x16 = (ImageView) findViewById(R.id.ll_9_16);
-        icon16x9 = (ImageView) findViewById(R.id.ll_16_9);
-        labelFree = (TextView) findViewById(R.id.tv_free);
-        labelOriginal = (TextView) findViewById(R.id.tv_Original);
-        label1x1 = (TextView) findViewById(R.id.tv_1_1);
-        label3x4 = (TextView) findViewById(R.id.tv_3_4);
-        label4x3 = (TextView) findViewById(R.id.tv_4_3);
-        label4x6 = (TextView) findViewById(R.id.tv_4_6);
-        label6x4 = (TextView) findViewById(R.id.tv_6_4);
-        label9x16 = (TextView) findViewById(R.id.tv_9_16);
-        label16x9 = (TextView) findViewById(R.id.tv_16_9);
+        cropImageView = findViewById(R.id.cropImageView);
+        layoutFree = findViewById(R.id.lll_free);
+        layoutOriginal = findViewById(R.id.lll_Original);
+        layout1x1 = findViewById(R.id.lll_1_1);
+        layout3x4 = findViewById(R.id.lll_3_4);
+        layout4x3 = findViewById(R.id.lll_4_3);
+        layout4x6 = findViewById(R.id.lll_4_6);
+        layout6x4 = findViewById(R.id.lll_6_4);
+        layout9x16 = findViewById(R.id.lll_9_16);
+        layout16x9 = findViewById(R.id.lll_16_9);
+        freeIcon = findViewById(R.id.ll_free);
+        originalIcon = findViewById(R.id.ll_Original);
+        icon1x1 = findViewById(R.id.ll_1_1);
+        icon3x4 = findViewById(R.id.ll_3_4);
+        icon4x3 = findViewById(R.id.ll_4_3);
+        icon4x6 = findViewById(R.id.ll_4_6);
+        icon6x4 = findViewById(R.id.ll_6_4);
+        icon9x16 = findViewById(R.id.ll_9_16);
+        icon16x9 = findViewById(R.id.ll_16_9);
+        labelFree = findViewById(R.id.tv_free);
+        labelOriginal = findViewById(R.id.tv_Original);
+        label1x1 = findViewById(R.id.tv_1_1);
+        label3x4 = findViewById(R.id.tv_3_4);
+        label4x3 = findViewById(R.id.tv_4_3);
+        label4x6 = findViewById(R.id.tv_4_6);
+        label6x4 = findViewById(R.id.tv_6_4);
+        label9x16 = findViewById(R.id.tv_9_16);
+        label16x9 = findViewById(R.id.tv_16_9);
 
         // Everything below runs in one try. If any step throws, the remaining listeners stay unset
         // and the screen shows no error.
@@ -141,10 +141,10 @@ public class SampleCropActivity extends AppCompatActivity implements View.OnClic
             freeIcon.setColorFilter(getResources().getColor(R.color.black));
             labelFree.setTextColor(getResources().getColor(R.color.black));
             cropImageView.setCropMode(CropImageView.CropMode.FREE);
-            saveButton = (ImageView) findViewById(R.id.ivSave);
-            backButton = (ImageView) findViewById(R.id.ivback);
-            rotateLeftButton = (ImageView) findViewById(R.id.buttonRotateLeft);
-            rotateRightButton = (ImageView) findViewById(R.id.buttonRotateRight);
+            saveButton = findViewById(R.id.ivSave);
+            backButton = findViewById(R.id.ivback);
+            rotateLeftButton = findViewById(R.id.buttonRotateLeft);
+            rotateRightButton = findViewById(R.id.buttonRotateRight);
             // The image comes from the static SelectionState.sourceBitmap, not from the Intent.
             originalBitmap = SelectionState.sourceBitmap;
             // Only fills the view when it has no bitmap, so an image it already holds is kept.
@@ -180,8 +180,8 @@ public class SampleCropActivity extends AppCompatActivity implements View.OnClic
         display.getSize(size);
         int width = size.x;
         if (bitmap.getHeight() > size.y && bitmap.getWidth() > width) {
-            float ratio = ((float) width) / ((float) bitmap.getWidth());
-            bitmap = Bitmap.createScaledBitmap(bitmap, (int) (((float) bitmap.getWidth()) * ratio), (int) (((float) bitmap.getHeight()) * ratio), true);
+            float ratio = (float) width / bitmap.getWidth();
+            bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * ratio), (int) (bitmap.getHeight() * ratio), true);
         }
         return bitmap;
     }

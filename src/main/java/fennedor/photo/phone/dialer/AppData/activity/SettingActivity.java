@@ -30,7 +30,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -508,8 +507,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     // Inflated with a null parent, so layout_ attributes on the root of
                     // ad_admob_small are not applied.
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_admob_small, null);
-                    com.google.android.gms.ads.VideoController mVideoController = nativeAd.j();
-                    mVideoController.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
+                    VideoController mVideoController = nativeAd.j();
+                    mVideoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                         public void a() {
                             super.a();
                         }
@@ -524,7 +523,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     } else {
                         adView.setImageView(mainImageView);
                         mediaView.setVisibility(View.GONE);
-                        mainImageView.setImageDrawable(((NativeAd.Image) nativeAd.f().get(0)).a());
+                        mainImageView.setImageDrawable(nativeAd.f().get(0).a());
                     }
                     adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
                     adView.setBodyView(adView.findViewById(R.id.ad_body));

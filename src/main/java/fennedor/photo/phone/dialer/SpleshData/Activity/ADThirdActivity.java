@@ -218,8 +218,8 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
                     // throws, the catch prints the trace and shows the banner again, and the
                     // container keeps its old contents.
                     bannerView.setVisibility(View.GONE);
-                    com.google.android.gms.ads.formats.UnifiedNativeAdView unifiedNativeAdView =
-                            (com.google.android.gms.ads.formats.UnifiedNativeAdView) getLayoutInflater().
+                    UnifiedNativeAdView unifiedNativeAdView =
+                            (UnifiedNativeAdView) getLayoutInflater().
                                     inflate(R.layout.ad_admob_big, null);
                     // Create a new VideoLifecycleCallbacks object and pass it to the VideoController. The
                     // VideoController will call methods on this object when events occur in the video
@@ -234,9 +234,9 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
 
                     });
 
-                    MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
+                    MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
 
-                    ImageView mainImageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
+                    ImageView mainImageView = unifiedNativeAdView.findViewById(R.id.ad_image);
 
                     // When vc.a() is true the media view is used and the image view is hidden.
                     // Otherwise the first entry of f() fills the image view, so an empty list
@@ -420,20 +420,20 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
         if (!hasAllPermissions()) {
             requestPermissions();
         }
-        bannerView = (ImageView) findViewById(R.id.banner);
-        whatsappImage = (ImageView) findViewById(R.id.whatsapppp);
+        bannerView = findViewById(R.id.banner);
+        whatsappImage = findViewById(R.id.whatsapppp);
 
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animation);
         whatsappImage.startAnimation(animation);
 
-        startLayout = (ImageView) findViewById(R.id.splash_start_layout);
-        rateLayout = (ImageView) findViewById(R.id.splash_rate_layout);
-        privacyLayout = (ImageView) findViewById(R.id.splash_privacy_layout);
-        shareLayout = (ImageView) findViewById(R.id.splash_share_layout);
-        moreLayout = (ImageView) findViewById(R.id.splash_more_layout);
-        whatsappLayout = (LinearLayout) findViewById(R.id.whatsapp);
+        startLayout = findViewById(R.id.splash_start_layout);
+        rateLayout = findViewById(R.id.splash_rate_layout);
+        privacyLayout = findViewById(R.id.splash_privacy_layout);
+        shareLayout = findViewById(R.id.splash_share_layout);
+        moreLayout = findViewById(R.id.splash_more_layout);
+        whatsappLayout = findViewById(R.id.whatsapp);
         // bannerView has to be assigned before this call, because the success callback hides it.
-        loadNativeAd((LinearLayout) findViewById(R.id.native_ad_container));
+        loadNativeAd(findViewById(R.id.native_ad_container));
         // This layout is routed outside onClick and opens WpMainActivity with no ad step.
         whatsappLayout.setOnClickListener(new View.OnClickListener() {
             @Override

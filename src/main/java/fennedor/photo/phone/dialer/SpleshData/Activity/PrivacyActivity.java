@@ -35,7 +35,7 @@ public class PrivacyActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("App Privacy Policy");
 
-        this.policyWebView = (WebView) findViewById(R.id.acc_policy);
+        this.policyWebView = findViewById(R.id.acc_policy);
 
         WebSettings webSettings = policyWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
