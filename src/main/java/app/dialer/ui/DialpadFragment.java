@@ -82,7 +82,6 @@ public class DialpadFragment extends Fragment implements ContactClickListener,
      * Fragments need a public no-argument constructor so the system can recreate them.
      */
     public DialpadFragment() {
-        new ArrayList<>();
     }
 
     @Override
@@ -183,8 +182,6 @@ public class DialpadFragment extends Fragment implements ContactClickListener,
         view.findViewById(R.id.fl_9).setOnClickListener(this);
         view.findViewById(R.id.fl_star).setOnClickListener(this);
         view.findViewById(R.id.fl_hash).setOnClickListener(this);
-
-        numberInput.setSelection(0);
 
         numberInput.setSelection(0);
         numberInput.requestFocus();

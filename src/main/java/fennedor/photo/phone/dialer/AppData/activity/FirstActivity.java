@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,9 +44,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
-
-
-        AnimationUtils.loadAnimation(this,R.anim.jump);
 
         bannerImage = findViewById(R.id.banner);
         dialpadButton = findViewById(R.id.btndialpad);
