@@ -63,7 +63,7 @@ public class DialpadFragment extends Fragment implements ContactClickListener,
     /**
      * Starts as white, and applyTheme replaces it with the saved overlay color.
      */
-    int tintColor = Color.parseColor("#ffffff");
+    int tintColor = Color.WHITE;
     public Animation clickAnimation;
     AppPreferences preferences;
     /**

@@ -67,10 +67,9 @@ public class SampleCropActivity extends AppCompatActivity implements View.OnClic
     private ImageView backButton;
 
     private void finishWithResult() {
-        // 0xFFFFFFFF is the int -1, which is the value of Activity.RESULT_OK. The empty Intent
-        // carries no data; the cropped image is left in SelectionState.croppedBitmap and in
-        // preferences.
-        setResult(0xFFFFFFFF, new Intent());
+        // The empty Intent carries no data; the cropped image is left in
+        // SelectionState.croppedBitmap and in preferences.
+        setResult(RESULT_OK, new Intent());
         finish();
     }
     /**

@@ -58,7 +58,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      * applyTheme runs in onCreate before the saved color is read below, so that first pass paints
      * this white default. The saved color replaces it a few lines later.
      */
-    int selectedColor = Color.parseColor("#ffffff");
+    int selectedColor = Color.WHITE;
     LinearLayout changeBackgroundLayout, keyboardThemeLayout, keySoundLayout, changeColorLayout, widgetLayout;
     TextView titleText, colorPreviewText;
     SeekBar opacitySeekBar;

@@ -99,10 +99,10 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
             // A failed write ends the activity with a crash instead of sharing without the image.
             throw new RuntimeException(e);
         }
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
 
-        share.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getPackageName());
+        share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
         // From API 23 up the file is shared through a FileProvider URI. The authority is the
         // package name plus ".provider". If no provider is declared under that authority,
         // getUriForFile throws IllegalArgumentException.
@@ -112,7 +112,7 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
             shareUri = Uri.fromFile(file);
         }
 
-        share.putExtra("android.intent.extra.STREAM", shareUri);
+        share.putExtra(Intent.EXTRA_STREAM, shareUri);
         startActivity(Intent.createChooser(share, "Share Image using"));
 
     }
