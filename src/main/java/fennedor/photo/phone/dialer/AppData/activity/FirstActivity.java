@@ -131,9 +131,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             // A failed load still opens the target screen, so a missing ad never blocks
             // navigation. The error code is only logged.
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 progressHud.j();
-                Log.e("admob Fail to load",":-"+i);
+                Log.e("admob Fail to load",":-"+errorCode);
                 startActivity(intent);
 
             }
@@ -170,8 +170,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     // Inflated without a parent. The view only gets its place in the layout when
                     // it is added to the container below.
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_admob_big, null);
-                    VideoController vc = nativeAd.j();
-                    vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+                    VideoController videoController = nativeAd.j();
+                    videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                         @Override
                         public void a() {
                             super.a();
@@ -182,7 +182,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                     // Exactly one of mediaView and mainImageView is registered; the other is
                     // hidden.
-                    if (vc.a()) {
+                    if (videoController.a()) {
                         adView.setMediaView(mediaView);
                         mainImageView.setVisibility(View.GONE);
                     } else {

@@ -60,10 +60,7 @@ public class SampleCropActivity extends AppCompatActivity implements View.OnClic
     Bitmap originalBitmap;
     private ImageView rotateLeftButton;
     private ImageView rotateRightButton;
-    /**
-     * Despite its name, this holds AppPreferences, not the platform WallpaperManager.
-     */
-    AppPreferences wallpaperManager;
+    AppPreferences prefs;
     private ImageView backButton;
 
     private void finishWithResult() {
@@ -101,7 +98,7 @@ public class SampleCropActivity extends AppCompatActivity implements View.OnClic
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_samplecrop);
-        wallpaperManager = AppPreferences.getInstance(this);
+        prefs = AppPreferences.getInstance(this);
         jumpAnimation = AnimationUtils.loadAnimation(this, R.anim.jump);
         cropImageView = findViewById(R.id.cropImageView);
         layoutFree = findViewById(R.id.lll_free);
@@ -210,7 +207,7 @@ public class SampleCropActivity extends AppCompatActivity implements View.OnClic
                 SelectionState.croppedBitmap = Bitmap.createScaledBitmap(SelectionState.croppedBitmap, (SelectionState.croppedBitmap.getWidth() * displayHeight) / SelectionState.croppedBitmap.getHeight(), displayHeight, false);
             }
         }
-        wallpaperManager.saveBackground(SelectionState.encodeBitmap(scaleToScreen(SelectionState.croppedBitmap)));
+        prefs.saveBackground(SelectionState.encodeBitmap(scaleToScreen(SelectionState.croppedBitmap)));
         Toast.makeText(this, "Background set sucessfully.", Toast.LENGTH_SHORT).show();
         finishWithResult();
     }
@@ -316,8 +313,8 @@ public class SampleCropActivity extends AppCompatActivity implements View.OnClic
                 default:
                     break;
             }
-        } catch (Exception rotateLeftButton){
-            rotateLeftButton.printStackTrace();
+        } catch (Exception e){
+            e.printStackTrace();
         }
     }
     @Override

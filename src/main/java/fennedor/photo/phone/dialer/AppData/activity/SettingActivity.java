@@ -165,18 +165,18 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         changeBackgroundLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent backIntent = new Intent(SettingActivity.this, ChangeBackgroundActivity.class);
+                Intent backgroundIntent = new Intent(SettingActivity.this, ChangeBackgroundActivity.class);
                 // Background and widget screens open only after the ad flow. The theme screen
                 // below opens directly.
-                showAdThenStart(backIntent);
+                showAdThenStart(backgroundIntent);
             }
         });
         //  onClick to set keyboard theme
         keyboardThemeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent backThemeIntent = new Intent(SettingActivity.this, ChangeThemeActivity.class);
-                startActivity(backThemeIntent);
+                Intent themeIntent = new Intent(SettingActivity.this, ChangeThemeActivity.class);
+                startActivity(themeIntent);
             }
         });
         // toggle key sound on click
@@ -236,8 +236,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         widgetLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent backWidgetIntent = new Intent(SettingActivity.this, AddWidgetActivity.class);
-                showAdThenStart(backWidgetIntent);
+                Intent widgetIntent = new Intent(SettingActivity.this, AddWidgetActivity.class);
+                showAdThenStart(widgetIntent);
             }
         });
         // change opacity of background image
@@ -336,7 +336,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     // load an interstitial ad, then open the given screen when it closes or fails
-    public void showAdThenStart(final Intent i) {
+    public void showAdThenStart(final Intent intent) {
         // A new HUD and InterstitialAd are created on every call, so repeated taps each load their
         // own ad. The target intent is started only from E() and onAdFailedToLoad.
         final KProgressHUD hud = KProgressHUD.create(SettingActivity.this);
@@ -345,24 +345,24 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         hud.m(100);
         hud.p();
         hud.n(90);
-        final InterstitialAd i_admob = new InterstitialAd(SettingActivity.this);
-        i_admob.setAdUnitId(AdConfig.interstitialAdId);
-        AdRequest cus = new AdRequest.Builder().build();
-        i_admob.loadAd(cus);
-        i_admob.setAdListener(new AdListener() {
+        final InterstitialAd interstitialAd = new InterstitialAd(SettingActivity.this);
+        interstitialAd.setAdUnitId(AdConfig.interstitialAdId);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
             public void E() {
-                startActivity(i);
+                startActivity(intent);
             }
 
             @Override
-            public void onAdFailedToLoad(int eCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 hud.j();
                 // On failure the error code is only logged and the screen still opens, so a failed
                 // ad never blocks navigation.
-                Log.e("admob Fail to load", ":-" + eCode);
-                startActivity(i);
+                Log.e("admob Fail to load", ":-" + errorCode);
+                startActivity(intent);
             }
 
             @Override
@@ -371,7 +371,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void S() {
-                i_admob.h();
+                interstitialAd.h();
                 hud.j();
                 Log.e("admob AdLoaded", ":-");
             }
@@ -507,8 +507,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     // Inflated with a null parent, so layout_ attributes on the root of
                     // ad_admob_small are not applied.
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_admob_small, null);
-                    VideoController mVideoController = nativeAd.j();
-                    mVideoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+                    VideoController videoController = nativeAd.j();
+                    videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                         public void a() {
                             super.a();
                         }
@@ -517,7 +517,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     ImageView mainImageView = adView.findViewById(R.id.ad_image);
                     // When this check is false, the first entry of nativeAd.f() is shown. An empty
                     // list makes get(0) throw, and the catch below leaves `view` untouched.
-                    if (mVideoController.a()) {
+                    if (videoController.a()) {
                         adView.setMediaView(mediaView);
                         mainImageView.setVisibility(View.GONE);
                     } else {

@@ -54,7 +54,7 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
     private Uri shareUri;
     ImageView whatsappImage;
 
-    private ImageView startLayout, rateLayout, privacyLayout, shareLayout, moreLayout;
+    private ImageView startButton, rateButton, privacyButton, shareButton, moreButton;
     LinearLayout whatsappLayout;
 
     /**
@@ -63,11 +63,11 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void requestPermissions() {
 
-        int request_code = 1;
+        int requestCode = 1;
 
         // This list has to match the checks in hasAllPermissions(). If the two differ, the prompt
         // either comes back on every launch or never asks for the unmatched permission.
-        String[] permission = new String[]{
+        String[] permissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.INTERNET,
@@ -77,7 +77,7 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
                 Manifest.permission.ACCESS_WIFI_STATE,
 
         };
-        ActivityCompat.requestPermissions(this, permission, request_code);
+        ActivityCompat.requestPermissions(this, permissions, requestCode);
 
     }
 
@@ -136,11 +136,11 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
      * Opens any URI with ACTION_VIEW. When no app can handle it, a long toast appears instead of a
      * crash. The toast text refers to a store, which fits both callers in onClick.
      */
-    public void openLink(String i) {
+    public void openLink(String url) {
 
-        Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(i));
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         try {
-            ADThirdActivity.this.startActivity(rateIntent);
+            ADThirdActivity.this.startActivity(viewIntent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(ADThirdActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
@@ -159,13 +159,13 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
         progressHud.m(100);
         progressHud.p();
         progressHud.n(90);
-        final InterstitialAd interstitialAdLoader = new InterstitialAd(this);
-        interstitialAdLoader.setAdUnitId(AdConfig.interstitialAdId);
-        interstitialAdLoader.loadAd(new AdRequest.Builder().build());
-        interstitialAdLoader.setAdListener(new AdListener() {
+        final InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(AdConfig.interstitialAdId);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void S() {
-                interstitialAdLoader.h();
+                interstitialAd.h();
                 progressHud.j();
                 Log.e("admob AdLoaded", ":-");
             }
@@ -176,9 +176,9 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 progressHud.j();
-                Log.e("admob Fail to load", ":-" + i);
+                Log.e("admob Fail to load", ":-" + errorCode);
                 // A failed load still opens the target, so navigation goes on without an ad. The
                 // error code is only logged.
                 ADThirdActivity.this.startActivity(intent);
@@ -224,9 +224,9 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
                     // Create a new VideoLifecycleCallbacks object and pass it to the VideoController. The
                     // VideoController will call methods on this object when events occur in the video
                     // lifecycle.
-                    VideoController vc = unifiedNativeAd.j();
+                    VideoController videoController = unifiedNativeAd.j();
 
-                    vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+                    videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                         @Override
                         public void a() {
                             super.a();
@@ -238,10 +238,10 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
 
                     ImageView mainImageView = unifiedNativeAdView.findViewById(R.id.ad_image);
 
-                    // When vc.a() is true the media view is used and the image view is hidden.
-                    // Otherwise the first entry of f() fills the image view, so an empty list
-                    // throws here and ends in the catch below.
-                    if (vc.a()) {
+                    // When videoController.a() is true the media view is used and the image view
+                    // is hidden. Otherwise the first entry of f() fills the image view, so an empty
+                    // list throws here and ends in the catch below.
+                    if (videoController.a()) {
                         unifiedNativeAdView.setMediaView(mediaView);
                         mainImageView.setVisibility(View.GONE);
 
@@ -336,8 +336,8 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.e("Admob Native", "Failed to load native: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e("Admob Native", "Failed to load native: " + errorCode);
             }
 
             @Override
@@ -426,11 +426,11 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animation);
         whatsappImage.startAnimation(animation);
 
-        startLayout = findViewById(R.id.splash_start_layout);
-        rateLayout = findViewById(R.id.splash_rate_layout);
-        privacyLayout = findViewById(R.id.splash_privacy_layout);
-        shareLayout = findViewById(R.id.splash_share_layout);
-        moreLayout = findViewById(R.id.splash_more_layout);
+        startButton = findViewById(R.id.splash_start_layout);
+        rateButton = findViewById(R.id.splash_rate_layout);
+        privacyButton = findViewById(R.id.splash_privacy_layout);
+        shareButton = findViewById(R.id.splash_share_layout);
+        moreButton = findViewById(R.id.splash_more_layout);
         whatsappLayout = findViewById(R.id.whatsapp);
         // bannerView has to be assigned before this call, because the success callback hides it.
         loadNativeAd(findViewById(R.id.native_ad_container));
@@ -442,11 +442,11 @@ public class ADThirdActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        startLayout.setOnClickListener(this);
-        rateLayout.setOnClickListener(this);
-        privacyLayout.setOnClickListener(this);
-        shareLayout.setOnClickListener(this);
-        moreLayout.setOnClickListener(this);
+        startButton.setOnClickListener(this);
+        rateButton.setOnClickListener(this);
+        privacyButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+        moreButton.setOnClickListener(this);
 
     }
 }

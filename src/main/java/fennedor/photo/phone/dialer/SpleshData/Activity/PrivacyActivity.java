@@ -43,11 +43,11 @@ public class PrivacyActivity extends AppCompatActivity {
 
         policyWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String urlNewString) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // http and https links stay inside the WebView (false). Any other scheme, such as
                 // mailto: or tel:, goes to an outside app. A scheme with no handler is ignored.
-                if (!urlNewString.startsWith("http:") && !urlNewString.startsWith("https:")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlNewString));
+                if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     try {
                         PrivacyActivity.this.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -59,9 +59,9 @@ public class PrivacyActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onReceivedError(WebView view, int i, String s, String s1) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Only the error description is shown. The code and failing URL are ignored.
-                Toast.makeText(PrivacyActivity.this.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+                Toast.makeText(PrivacyActivity.this.getApplicationContext(), description, Toast.LENGTH_SHORT).show();
             }
         });
         policyWebView.loadUrl(AdConfig.privacyPolicyUrl);
